@@ -41,6 +41,10 @@ public final class Cloud extends Entity {
     }
   }
 
+  public final boolean isActive() {
+    return visible;
+  }
+
   public final void updateSprite() {
     if (frameDirty) {
       frameDirty = false;
@@ -58,10 +62,12 @@ public final class Cloud extends Entity {
   public final void save(DataOutputStream file) throws IOException {
     super.save(file);
     file.writeInt(frame);
+    file.writeBoolean(visible);
   }
 
   public final void load(DataInputStream file) throws IOException {
     super.load(file);
     frame = file.readInt();
+    visible = file.readBoolean();
   }
 }
