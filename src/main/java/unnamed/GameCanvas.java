@@ -23,7 +23,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
   private static final String STORE = "game";
   private final MIDlet midlet;
   private final Command exitCommand = new Command("Exit", Command.EXIT, 1);
-  private final Command creditsCommand = new Command("Credits", Command.SCREEN, 2);
+  final Command creditsCommand = new Command("Credits", Command.SCREEN, 2);
   private final ControlPad controlPad = new ControlPad();
   private final SwipeDetector swipeDetector;
   private final CreditsScreen credits;

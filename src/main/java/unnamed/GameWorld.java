@@ -25,7 +25,7 @@ public final class GameWorld {
   private CloudGroup effects;
   private CloudGroup clouds;
   private AgeCounter cloudCounter;
-  private Spawner spawner;
+  Spawner spawner;
   private LayerManager layers;
 
   public GameWorld(GameAssets assets) {
