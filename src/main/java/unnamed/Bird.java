@@ -79,9 +79,10 @@ public abstract class Bird extends Entity {
     if (timer > 0) {
       timer--;
     }
-    // This is reached once per state. When a transition sets a new state, the decrement below also
-    // takes one tick off its fresh duration, so 100 becomes 99.
+    // This is reached once per state. The 0 is consumed before the transition, so a new state keeps
+    // its whole duration, and one that a blocked move zeroes ends on the next tick.
     if (timer == 0) { // the state's time has just run out
+      timer--; // consume the 0 (the last-tick)
       switch (state2) {
         // The spawn chain runs 0 (50 ticks), then 1, then 2. State 3 only reports the death and
         // stays hidden.
@@ -122,7 +123,6 @@ public abstract class Bird extends Entity {
           listener.setBirdState(5);
           break;
       }
-      timer--; // consume the 0 (the last-tick)
     } else if (timer > 0) {
       // while the timer runs, keep passing the state's heading to the listener
       switch (state2) {

@@ -42,7 +42,7 @@ public class CombatTest {
 
   @Test
   public void fireSendsAFeatherThatCutsTheTreesItHits() throws Exception {
-    GameCanvas canvas = Emulator.canvas();
+    GameCanvas canvas = Emulator.calmCanvas();
     GameWorld world = canvas.world;
     TileMap map = world.getTileMap();
     Emulator.tick(canvas, 50);

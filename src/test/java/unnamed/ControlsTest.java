@@ -11,7 +11,7 @@ public class ControlsTest {
 
   @Test
   public void swipeWalksThePlayerUntilACornerTapAndATapPauses() throws Exception {
-    GameCanvas canvas = Emulator.canvas();
+    GameCanvas canvas = Emulator.calmCanvas();
     PlayerBird player = canvas.world.getPlayer();
     Emulator.tick(canvas, 50);
     canvas.pointerPressed(100, 100);
@@ -61,7 +61,7 @@ public class ControlsTest {
 
   @Test
   public void creditsCommandShowsTheCreditsWhileTheGameWaits() throws Exception {
-    GameCanvas canvas = Emulator.canvas();
+    GameCanvas canvas = Emulator.calmCanvas();
     PlayerBird player = canvas.world.getPlayer();
     canvas.commandAction(canvas.creditsCommand, canvas);
     Emulator.tick(canvas, 60);

@@ -30,6 +30,13 @@ final class Emulator {
     return new GameCanvas(midlet());
   }
 
+  // a canvas without NPC birds, so that no stray feather hits the player
+  static GameCanvas calmCanvas() throws IOException, InterruptedException {
+    GameCanvas canvas = canvas();
+    canvas.world.getBirdGroup().sprites = new Entity[0];
+    return canvas;
+  }
+
   static void tick(GameCanvas canvas, int ticks) {
     for (int i = 0; i < ticks; i++) {
       canvas.tick();

@@ -21,7 +21,7 @@ public class StartTest {
     }
     assertEquals(2, running.world.getPlayer().getState2());
 
-    GameCanvas canvas = Emulator.canvas();
+    GameCanvas canvas = Emulator.calmCanvas();
     PlayerBird player = canvas.world.getPlayer();
     assertEquals(canvas.world.getTileMap().getPlayerX(), player.getX());
     assertEquals(0, player.getState2());
@@ -33,7 +33,7 @@ public class StartTest {
 
   @Test
   public void keysTurnWalkJumpAndTheMapBlocks() throws Exception {
-    GameCanvas canvas = Emulator.canvas();
+    GameCanvas canvas = Emulator.calmCanvas();
     PlayerBird player = canvas.world.getPlayer();
     Emulator.tick(canvas, 50);
     Emulator.hold(canvas, Canvas.LEFT, 1);
@@ -63,5 +63,19 @@ public class StartTest {
     player.position.x = 26;
     assertFalse(player.setState(0));
     assertEquals(26, player.getX());
+  }
+
+  @Test
+  public void aBlockedLandingStillLetsThePlayerWalk() throws Exception {
+    GameCanvas canvas = Emulator.calmCanvas();
+    PlayerBird player = canvas.world.getPlayer();
+    Emulator.tick(canvas, 150);
+    Emulator.hold(canvas, Canvas.UP, 8); // turns, then jumps
+    Emulator.hold(canvas, Canvas.LEFT, 8); // up-left, then down-left onto the ground
+    Emulator.tick(canvas, 20);
+    assertEquals(224, player.getY());
+    int x = player.getX();
+    Emulator.hold(canvas, Canvas.RIGHT, 4);
+    assertTrue(player.getX() > x);
   }
 }
