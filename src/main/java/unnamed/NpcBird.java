@@ -29,7 +29,7 @@ public final class NpcBird extends Bird {
     if (!moveSteps()) {
       setState(random.nextInt(4));
     }
-    if (random.nextInt(100) == 0) {
+    if (random.nextInt(200) == 0) {
       startCooldown();
     }
   }
