@@ -361,6 +361,7 @@ public abstract class Bird extends Entity {
   public void load(DataInputStream file) throws IOException {
     super.load(file);
     state2 = file.readInt();
+    needsRefresh = true;
     timer = file.readInt();
   }
 }

@@ -68,6 +68,8 @@ public final class Cloud extends Entity {
   public final void load(DataInputStream file) throws IOException {
     super.load(file);
     frame = file.readInt();
+    frameDirty = true;
     visible = file.readBoolean();
+    visibilityDirty = true;
   }
 }

@@ -99,6 +99,8 @@ public final class Medal extends Entity {
   public final void load(DataInputStream file) throws IOException {
     super.load(file);
     imageIndex = file.readInt();
+    imageDirty = true;
     active2 = file.readBoolean();
+    visibilityDirty = true;
   }
 }

@@ -87,7 +87,7 @@ public final class PlayerBird extends Bird {
       boostTime = stateDuration(10);
       setState2(10);
       busyNow = true;
-    } else if ((input & 0x4000) != 0 & getState2() != 9) {
+    } else if ((input & 0x4000) != 0 & getState2() != 11) {
       setState(9);
       boostTime = stateDuration(11);
       setState2(11);

@@ -53,8 +53,8 @@ public final class SwipeDetector {
       controlPad.pressPause();
       // drag too short for a swipe
     } else {
-      double slope = Math.abs(dy) > Math.abs(dx) && dx != 0 ? Math.abs(dy / dx)
-          : dy != 0 ? Math.abs(dx / dy) : 0;
+      double slope = Math.abs(dy) > Math.abs(dx) && dx != 0 ? Math.abs((double) dy / dx)
+          : dy != 0 ? Math.abs((double) dx / dy) : 0;
 
       // A slope under 0.3 or over 3 counts as a straight swipe along the dominant axis.
       if (slope < 0.3 || slope > 3)

@@ -282,7 +282,8 @@ public final class TileMap {
 	}
 
 	/**
-	 * Returns false and marks nothing when isAreaFree reports the area as off-map or overlapping.
+	 * Returns false and marks nothing while isAreaFree reports the area clear: on the map, off
+	 * trees and ground.
 	 * For states 0 to 3 only a two-cell strip on one side is marked (top, right, bottom, left),
 	 * widened by one cell on each end. Any other state marks the entity's own cells.
 	 */

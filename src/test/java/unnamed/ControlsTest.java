@@ -57,6 +57,25 @@ public class ControlsTest {
     swipes.onDrag(230, 310); // bottom-right: all go
     assertEquals(0, pad.getInput());
     assertFalse(pad.isPaused());
+    swipes.setStartPoint(100, 100);
+    swipes.onDrag(110, 65); // 3.5 times as high as wide: straight up
+    assertEquals(0x100, pad.getInput());
+  }
+
+  @Test
+  public void aSecondSwipeDownDoesNotRestartTheJump() throws Exception {
+    GameCanvas canvas = Emulator.calmCanvas();
+    PlayerBird player = canvas.world.getPlayer();
+    Emulator.tick(canvas, 50);
+    canvas.pointerPressed(100, 60);
+    canvas.pointerReleased(100, 100); // down: a jump up and to the right
+    Emulator.tick(canvas, 1);
+    assertEquals(11, player.getState2());
+    assertEquals(216, player.getY());
+    canvas.pointerPressed(100, 60);
+    canvas.pointerReleased(100, 100);
+    Emulator.tick(canvas, 1);
+    assertEquals(208, player.getY()); // one step, as without the second swipe
   }
 
   @Test
