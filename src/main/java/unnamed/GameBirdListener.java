@@ -24,7 +24,7 @@ final class GameBirdListener implements BirdListener {
    */
   public final boolean checkCollision(Bird s, int x, int y, int width, int height) {
     // Tile map obstruction
-    if (game.getTileMap().isAreaFree(x, y, width, height)) {
+    if (game.getTileMap().isAreaBlocked(x, y, width, height)) {
       return true;
     }
 

@@ -233,7 +233,7 @@ public final class TileMap {
 					int cell = 0;
 					switch (this.cells[y][x]) {
 						case TILE_TREES:
-						// Cut trees look like trees but no longer block in isAreaFree.
+						// Cut trees look like trees but no longer block in isAreaBlocked.
 						case TILE_CUT_TREES:
 							cell = 1;
 							break;
@@ -282,7 +282,7 @@ public final class TileMap {
 	}
 
 	/**
-	 * Returns false and marks nothing while isAreaFree reports the area clear: on the map, off
+	 * Returns false and marks nothing while the area is clear (isAreaBlocked): on the map, off
 	 * trees and ground.
 	 * For states 0 to 3 only a two-cell strip on one side is marked (top, right, bottom, left),
 	 * widened by one cell on each end. Any other state marks the entity's own cells.
@@ -290,7 +290,7 @@ public final class TileMap {
 	public final boolean markCells(Entity e) {
 		int ex = e.getX();
 		int ey = e.getY();
-		if (!this.isAreaFree(ex, ey, e.width, e.height)) {
+		if (!this.isAreaBlocked(ex, ey, e.width, e.height)) {
 			return false;
 		}
 		int cellLeft = this.toCell(ex, this.rows);
@@ -331,7 +331,7 @@ public final class TileMap {
 	}
 
 	// returns true when the area leaves the map or overlaps trees or ground
-	public final boolean isAreaFree(int ex, int ey, int width, int height) {
+	public final boolean isAreaBlocked(int ex, int ey, int width, int height) {
 		if (ex < 0 || ey < 0 || ex + width > this.width || ey + height > this.height) {
 			return true;
 		}

@@ -46,7 +46,7 @@ public class CombatTest {
     GameWorld world = canvas.world;
     TileMap map = world.getTileMap();
     Emulator.tick(canvas, 50);
-    assertTrue(map.isAreaFree(64, 208, 16, 32)); // trees
+    assertTrue(map.isAreaBlocked(64, 208, 16, 32)); // trees
     Emulator.hold(canvas, Canvas.FIRE, 1);
     Emulator.hold(canvas, Canvas.FIRE, 1);
     assertEquals(1, playerFeathers(world)); // one per 15 ticks
@@ -55,8 +55,8 @@ public class CombatTest {
     }
     assertEquals(0, playerFeathers(world));
     assertTrue(effectShows(world));
-    assertFalse(map.isAreaFree(64, 208, 16, 32)); // cut
-    assertTrue(map.isAreaFree(80, 208, 16, 32)); // out of reach
+    assertFalse(map.isAreaBlocked(64, 208, 16, 32)); // cut
+    assertTrue(map.isAreaBlocked(80, 208, 16, 32)); // out of reach
   }
 
   @Test
@@ -149,9 +149,9 @@ public class CombatTest {
     feather.position.y = 228;
     feather.position.x = 56; // its right edge at the trees' left edge
     assertFalse(map.markCells(feather));
-    assertTrue(map.isAreaFree(64, 224, 16, 16));
+    assertTrue(map.isAreaBlocked(64, 224, 16, 16));
     feather.position.x = 57;
     assertTrue(map.markCells(feather));
-    assertFalse(map.isAreaFree(64, 224, 16, 16));
+    assertFalse(map.isAreaBlocked(64, 224, 16, 16));
   }
 }

@@ -53,8 +53,8 @@ public class SaveTest {
     assertEquals(2, resumed.lives);
     assertEquals(3, resumed.getCloudBonus());
     assertEquals(map.getWaypointCount() - 1, resumed.getCloudCounter().remaining);
-    assertFalse(resumed.getTileMap().isAreaFree(64, 224, 16, 16)); // still cut
-    assertTrue(resumed.getTileMap().isAreaFree(80, 224, 16, 16));
+    assertFalse(resumed.getTileMap().isAreaBlocked(64, 224, 16, 16)); // still cut
+    assertTrue(resumed.getTileMap().isAreaBlocked(80, 224, 16, 16));
     assertEquals(x, resumed.getPlayer().getX());
     assertEquals(224, resumed.getPlayer().getY());
     assertEquals(1, resumed.getPlayer().getState());
