@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class Feather extends Entity {
-  private volatile boolean active3 = false;
+  private volatile boolean active = false;
   private volatile boolean visibilityDirty = true;
   private StateListener mover;
   private int remaining = 0;
@@ -27,7 +27,7 @@ public final class Feather extends Entity {
   public final void onTick() {
     int i = steps;
     while (i-- > 0) {
-      if (active3) {
+      if (active) {
         --remaining;
         if (!mover.step(this) && remaining >= 0) {
           sprite.nextFrame();
@@ -40,12 +40,12 @@ public final class Feather extends Entity {
   }
 
   private void setActive(boolean active) {
-    active3 = active;
+    this.active = active;
     visibilityDirty = true;
   }
 
   public final boolean isActive() {
-    return active3;
+    return active;
   }
 
   public final void updateSprite() {
@@ -53,7 +53,7 @@ public final class Feather extends Entity {
     super.updateSprite();
     if (visibilityDirty) {
       visibilityDirty = false;
-      sprite.setVisible(active3);
+      sprite.setVisible(active);
     }
   }
 
@@ -62,7 +62,7 @@ public final class Feather extends Entity {
    * centre.
    */
   public final void launch(int x, int y, int index, int dist, int speed, Bird s) {
-    if (active3) {
+    if (active) {
       return;
     }
 

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class Medal extends Entity {
   private volatile int imageIndex = 0;
   private volatile boolean imageDirty = true;
-  private volatile boolean active2 = false;
+  private volatile boolean active = false;
   private volatile boolean visibilityDirty = true;
   private final ActionListener hitListener;
 
@@ -54,7 +54,7 @@ public final class Medal extends Entity {
 
     if (visibilityDirty) {
       visibilityDirty = false;
-      sprite.setVisible(active2);
+      sprite.setVisible(active);
     }
 
     super.updateSprite();
@@ -62,10 +62,10 @@ public final class Medal extends Entity {
 
   public final void onTick() {
     // A hidden medal never asks the listener, so it can be collected only once per spawn.
-    if (!active2)
+    if (!active)
       return; // hidden
     if (hitListener.onAction(this)) {
-      active2 = false;
+      active = false;
       visibilityDirty = true;
     }
   }
@@ -80,7 +80,7 @@ public final class Medal extends Entity {
   public final void spawn(int image, int x, int y) {
     imageIndex = image;
     imageDirty = true;
-    active2 = true;
+    active = true;
     visibilityDirty = true;
 
     // xy:
@@ -88,19 +88,19 @@ public final class Medal extends Entity {
   }
 
   /**
-   * Order is Entity's fields, then imageIndex, then active2. load reads them in the same order.
+   * Order is Entity's fields, then imageIndex, then active. load reads them in the same order.
    */
   public final void save(DataOutputStream file) throws IOException {
     super.save(file);
     file.writeInt(imageIndex);
-    file.writeBoolean(active2);
+    file.writeBoolean(active);
   }
 
   public final void load(DataInputStream file) throws IOException {
     super.load(file);
     imageIndex = file.readInt();
     imageDirty = true;
-    active2 = file.readBoolean();
+    active = file.readBoolean();
     visibilityDirty = true;
   }
 }
