@@ -155,15 +155,15 @@ public abstract class Bird extends Entity {
   }
 
   /**
-   * Allows at most one onBirdMoved call per cooldownDuration() ticks. Requests made during the
+   * Allows at most one onBirdFire call per cooldownDuration() ticks. Requests made during the
    * cooldown are dropped, not queued.
    */
-  protected final void startCooldown() {
+  protected final void fire() {
     if (cooldown > 0) {
       return;
     } // still cooling down
     cooldown = cooldownDuration();
-    listener.onBirdMoved(this);
+    listener.onBirdFire(this);
   }
 
   protected int cooldownDuration() {

@@ -17,7 +17,7 @@ public interface BirdListener {
   boolean checkCollision(Bird s, int x, int y, int width, int height);
 
   // Fires a feather from the bird
-  void onBirdMoved(Bird s);
+  void onBirdFire(Bird s);
 
   // Passes a heading on to the player
   void setBirdState(int newState);

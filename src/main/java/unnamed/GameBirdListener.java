@@ -52,7 +52,7 @@ final class GameBirdListener implements BirdListener {
     return game.getTileMap().isBlocked(caller);
   }
 
-  public final void onBirdMoved(Bird caller) {
+  public final void onBirdFire(Bird caller) {
     game.getFeatherGroup().launchFeather(caller);
   }
 }

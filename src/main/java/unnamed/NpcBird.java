@@ -30,7 +30,7 @@ public final class NpcBird extends Bird {
       setState(random.nextInt(4));
     }
     if (random.nextInt(200) == 0) {
-      startCooldown();
+      fire();
     }
   }
 }

@@ -175,7 +175,7 @@ public final class PlayerBird extends Bird {
 
     // The cooldown starts after movement, so the feather launches from the new position.
     if ((input & 0x100) != 0)
-      startCooldown(); // submit after movement
+      fire(); // submit after movement
   }
 
   /**
