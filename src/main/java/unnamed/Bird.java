@@ -209,8 +209,8 @@ public abstract class Bird extends Entity {
     return state2 != 0 && state2 != 3;
   }
 
-  public final boolean isOutOfBounds() {
-    return listener.isOutOfRange(this);
+  public final boolean isOffGround() {
+    return listener.isOffGround(this);
   }
 
   /**

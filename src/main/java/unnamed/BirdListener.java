@@ -10,8 +10,8 @@ public interface BirdListener {
   // Whether the bird's movement is blocked
   boolean isBlocked(Bird s);
 
-  // Whether the tile map blocks the bird
-  boolean isOutOfRange(Bird s);
+  // Whether the bird has no ground under it
+  boolean isOffGround(Bird s);
 
   // Whether the given area is occupied for the bird
   boolean checkCollision(Bird s, int x, int y, int width, int height);

@@ -48,8 +48,8 @@ final class GameBirdListener implements BirdListener {
     return false;
   }
 
-  public final boolean isOutOfRange(Bird caller) {
-    return game.getTileMap().isBlocked(caller);
+  public final boolean isOffGround(Bird caller) {
+    return game.getTileMap().isOffGround(caller);
   }
 
   public final void onBirdFire(Bird caller) {

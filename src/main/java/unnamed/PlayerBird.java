@@ -156,14 +156,14 @@ public final class PlayerBird extends Bird {
       }
     }
 
-    // busy reflects only this tick's input. When idle with the timer run out, a bird the tile map
-    // blocks is pushed to heading 2 and state 5.
+    // busy reflects only this tick's input. When idle with the timer run out, a bird with no ground
+    // under it is pushed to heading 2 and state 5.
     busy = busyNow;
     if (busyNow) {
       moveSteps();
     } else if (getTimer() <= 0)
     {
-      if (this.isOutOfBounds())
+      if (this.isOffGround())
       {
         this.setState(2);
         boostTime = stateDuration(5);

@@ -255,7 +255,7 @@ public final class TileMap {
 	}
 
 	// true when the entity is below the map or the cell under its lower left corner is not ground
-	public final boolean isBlocked(Entity e) {
+	public final boolean isOffGround(Entity e) {
 		int ex = e.getX();
 		int ey = e.getY();
 		if (ey + e.height > this.height) {
