@@ -18,10 +18,8 @@ public class CloudGroup extends SpriteRing {
    */
   public final int countVisible() {
     int sum = 0;
-    Cloud cloud;
     for (int i = 0; i < sprites.length; i++) {
-
-      if ((cloud = (Cloud) sprites[i]).isActive())
+      if (((Cloud) sprites[i]).isActive())
         sum++;
     }
     return sum;

@@ -13,10 +13,6 @@ public final class CreditsScreen extends UiScreen {
 
   public CreditsScreen(int width, int height, GameCanvas canvas) {
     super(1, canvas); // only BACK option
-    Font.getFont(
-        Font.FACE_SYSTEM,
-        Font.STYLE_BOLD,
-        Font.SIZE_SMALL);
     font = Font.getFont(
         Font.FACE_SYSTEM,
         Font.STYLE_PLAIN,

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class Effect extends Entity {
-  private volatile boolean pendingStart = (false);
+  private volatile boolean pendingStart = false;
 
   public Effect(GameAssets assets) {
     super(assets.tileSize, assets.tileSize, assets);

@@ -273,7 +273,7 @@ public final class PlayerBird extends Bird {
         }
         break;
     }
-    if (false == moveSteps()) // could not take every step
+    if (!moveSteps()) // could not take every step
     {
       setState(2);
       boostTime = stateDuration(5);

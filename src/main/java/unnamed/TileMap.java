@@ -103,7 +103,6 @@ public final class TileMap {
 
 		int width = tiles[0].length;
 		int height = tiles.length;
-		int[] tempCells = new int[width * height];
 
 		// The source grid is [y][x] but this one is [x][y].
 		byte[][] map = new byte[width][height];
@@ -111,7 +110,7 @@ public final class TileMap {
 		Point playerStart = null;
 		Point baseStart = null;
 		Vector waypoints = new Vector();
-		for (int i = 0; i < tempCells.length; ++i) {
+		for (int i = 0; i < width * height; ++i) {
 			int tile = 0;
 			int tmx = i % width;
 			int tmy = i / width;
@@ -262,8 +261,6 @@ public final class TileMap {
 			return true;
 		}
 		int cellLeft = this.toCell(ex, this.rows);
-		int cellTop = this.toCell(ey, this.cols);
-		int cellRight = this.toCell(ex + e.width + 1, this.rows);
 		// The probe sits two pixels below the bottom edge, so ground just under the entity is
 		// found.
 		int cellBot = this.toCell(ey + e.height + 2, this.cols);
