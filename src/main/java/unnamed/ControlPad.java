@@ -11,11 +11,11 @@ public final class ControlPad {
   private boolean paused = false;
 
   public final void pressUp() {
-    held = 0x2;
+    held = GameCanvas.UP_PRESSED;
   }
 
   public final void pressDown() {
-    held = 0x40;
+    held = GameCanvas.DOWN_PRESSED;
   }
 
   public final void pressLeft() {
@@ -29,7 +29,7 @@ public final class ControlPad {
   }
 
   public final void pressFire() {
-    once |= 0x100;
+    once |= GameCanvas.FIRE_PRESSED;
   }
 
   // jumps to the side last pressed

@@ -96,7 +96,7 @@ public final class PlayerBird extends Bird {
     {
       // In state 4, 7 or 5 this input chains into a diagonal state. Otherwise it turns the
       // heading.
-      if ((input & 4) != 0 || (input & 0x10000) != 0) {
+      if ((input & GameCanvas.LEFT_PRESSED) != 0 || (input & 0x10000) != 0) {
         if (getState2() == 4)
         {
           boostTime = stateDuration(6);
@@ -116,7 +116,7 @@ public final class PlayerBird extends Bird {
         }
       }
 
-      if ((input & 0x20) != 0 || (input & 0x8000) != 0) {
+      if ((input & GameCanvas.RIGHT_PRESSED) != 0 || (input & 0x8000) != 0) {
         if (getState2() == 4) {
           boostTime = stateDuration(7);
           setState2(7);
@@ -135,7 +135,7 @@ public final class PlayerBird extends Bird {
         }
       }
 
-      if ((input & 2) != 0) {
+      if ((input & GameCanvas.UP_PRESSED) != 0) {
         if (!setState(0))
         {
           if (getState2() == 4)
@@ -149,7 +149,7 @@ public final class PlayerBird extends Bird {
         }
       }
 
-      if ((input & 0x40) != 0) {
+      if ((input & GameCanvas.DOWN_PRESSED) != 0) {
         if (!setState(2)) {
           busyNow = true;
         }
@@ -174,7 +174,7 @@ public final class PlayerBird extends Bird {
     }
 
     // The cooldown starts after movement, so the feather launches from the new position.
-    if ((input & 0x100) != 0)
+    if ((input & GameCanvas.FIRE_PRESSED) != 0)
       fire(); // submit after movement
   }
 

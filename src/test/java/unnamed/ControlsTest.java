@@ -42,7 +42,7 @@ public class ControlsTest {
     SwipeDetector swipes = new SwipeDetector(240, 320, pad);
     pad.pressLeft();
     pad.pressFire();
-    assertEquals(0x10000 | 0x100, pad.getInput());
+    assertEquals(0x10000 | GameCanvas.FIRE_PRESSED, pad.getInput());
     pad.pressJump();
     assertEquals(0x10000 | 0x2000, pad.getInput());
     assertEquals(0x10000, pad.getInput());
@@ -51,7 +51,7 @@ public class ControlsTest {
     assertEquals(0x8000 | 0x4000, pad.getInput());
     pad.pressFire();
     swipes.onDrag(10, 310); // bottom-left: the direction goes, the press stays
-    assertEquals(0x100, pad.getInput());
+    assertEquals(GameCanvas.FIRE_PRESSED, pad.getInput());
     pad.pressUp();
     pad.pressFire();
     swipes.onDrag(230, 310); // bottom-right: all go
@@ -59,7 +59,7 @@ public class ControlsTest {
     assertFalse(pad.isPaused());
     swipes.setStartPoint(100, 100);
     swipes.onDrag(110, 65); // 3.5 times as high as wide: straight up
-    assertEquals(0x100, pad.getInput());
+    assertEquals(GameCanvas.FIRE_PRESSED, pad.getInput());
   }
 
   @Test
