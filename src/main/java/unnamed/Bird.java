@@ -299,7 +299,7 @@ public abstract class Bird extends Entity {
       switch (state2) {
         case 0: {
           sprite.setImage(assets.incarnationImage, width, height);
-          sprite.setFrameSequence(GameAssets.lanes);
+          sprite.setFrameSequence(GameAssets.incarnationFrames);
           sprite.setVisible(true);
           break;
         }

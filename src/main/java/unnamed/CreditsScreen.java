@@ -35,7 +35,7 @@ public final class CreditsScreen extends UiScreen {
     back.setPosition(x, this.height - back.getHeight() / 2 - 1);
   }
 
-  protected final void paintCredits(Graphics g) {
+  protected final void paint(Graphics g) {
     g.setColor(0x000000);
     g.fillRect(0, 0, this.width, this.height); // background
     g.setColor(0xffffff);
@@ -75,6 +75,6 @@ public final class CreditsScreen extends UiScreen {
     g.drawString("studio.example", x, y, Graphics.HCENTER | Graphics.BASELINE);
 
     // menu items on top
-    super.paintCredits(g);
+    super.paint(g);
   }
 }

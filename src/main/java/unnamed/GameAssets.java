@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class GameAssets {
   // the spawn animation: the frames of incarnationImage
-  public static final int[] lanes = { 0, 1, 2, 3 };
+  public static final int[] incarnationFrames = { 0, 1, 2, 3 };
   public final int tileSize = 16;
   public final int quarterTile = tileSize / 4;
   public final Image incarnationImage = load("incarnation");

@@ -78,7 +78,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas
     Graphics g = getGraphics();
     int keys = getKeyStates();
     if (screen != null) {
-      screen.paintCredits(g);
+      screen.paint(g);
     } else {
       if (world.isGameOver() && (keys & FIRE_PRESSED) != 0) {
         world.newGame();

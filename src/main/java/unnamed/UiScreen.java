@@ -42,7 +42,7 @@ public abstract class UiScreen {
   }
 
   // draws the items, the selected one in its selected frame
-  protected void paintCredits(Graphics g) {
+  protected void paint(Graphics g) {
     for (int i = 0; i < items.length; i++) {
       items[i].paint(g, i == selected);
     }
