@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.TiledLayer;
 
 /**
- * Cells are indexed [x][y], so rows counts tiles across and cols counts tiles down.
+ * Cells are indexed [x][y]: columns counts tiles across and rows counts tiles down.
  */
 public final class TileMap {
 
@@ -37,8 +37,8 @@ public final class TileMap {
 	private static final int MAP_NR_BASE = 7;
 	private static final int MAP_NR_WAYPOINT = 8;
 	private final byte[][] cells;
+	private int columns;
 	private int rows;
-	private int cols;
 	public final int width;
 	public final int height;
 	private final Point[] spawns;
@@ -54,7 +54,7 @@ public final class TileMap {
 	private int tick;
 
 	/**
-	 * The map must have at least one row, because map[0] is read.
+	 * The map must have at least one column, because map[0] is read.
 	 */
 	private TileMap(byte[][] map, Point[] spawns, Point playerStart,
 			Point baseStart, Point[] waypoints, GameAssets tileSet) {
@@ -65,15 +65,15 @@ public final class TileMap {
 		this.animTiles = new int[4];
 		this.tick = 0;
 		this.cells = map;
-		this.rows = map.length;
-		this.cols = map[0].length;
+		this.columns = map.length;
+		this.rows = map[0].length;
 		this.spawns = spawns;
 		this.playerStart = playerStart;
 		this.baseStart = baseStart;
 		this.waypoints = waypoints;
-		// Width comes from rows because the first index is x.
-		this.width = this.rows * tileSet.tileSize;
-		this.height = this.cols * tileSet.tileSize;
+		// Width comes from columns because the first index is x.
+		this.width = this.columns * tileSet.tileSize;
+		this.height = this.rows * tileSet.tileSize;
 		this.tileSet = tileSet;
 	}
 
@@ -212,7 +212,7 @@ public final class TileMap {
 	 */
 	public final Layer getTerrainLayer() {
 		if (this.terrainLayer == null) {
-			this.terrainLayer = new TiledLayer(this.rows, this.cols,
+			this.terrainLayer = new TiledLayer(this.columns, this.rows,
 					this.tileSet.tilesImage, this.tileSet.tileSize, this.tileSet.tileSize);
 			this.animTiles[SEA] = this.terrainLayer.createAnimatedTile(1);
 			this.animTiles[CLOUDS] = this.terrainLayer.createAnimatedTile(1);
@@ -227,10 +227,10 @@ public final class TileMap {
 			// Cleared before the rebuild, so a markCells during the loop sets it again and forces
 			// another pass.
 			this.dirty = false;
-			for (int y = 0; y < this.rows; ++y) {
-				for (int x = 0; x < this.cols; ++x) {
+			for (int x = 0; x < this.columns; ++x) {
+				for (int y = 0; y < this.rows; ++y) {
 					int cell = 0;
-					switch (this.cells[y][x]) {
+					switch (this.cells[x][y]) {
 						case TILE_TREES:
 						// Cut trees look like trees but no longer block in isAreaBlocked.
 						case TILE_CUT_TREES:
@@ -243,7 +243,7 @@ public final class TileMap {
 							cell = 3;
 							break;
 					}
-					this.terrainLayer.setCell(y, x, cell);
+					this.terrainLayer.setCell(x, y, cell);
 				}
 			}
 		}
@@ -260,22 +260,22 @@ public final class TileMap {
 		if (ey + e.height > this.height) {
 			return true;
 		}
-		int cellLeft = this.toCell(ex, this.rows);
+		int cellLeft = this.toCell(ex, this.columns);
 		// The probe sits two pixels below the bottom edge, so ground just under the entity is
 		// found.
-		int cellBot = this.toCell(ey + e.height + 2, this.cols);
-		return this.cells[this.clamp(cellLeft, this.rows)][this.clamp(cellBot, this.cols)] != TILE_GROUND;
+		int cellBot = this.toCell(ey + e.height + 2, this.rows);
+		return this.cells[this.clamp(cellLeft, this.columns)][this.clamp(cellBot, this.rows)] != TILE_GROUND;
 	}
 
-	private int toCell(int v, int topNeigh) {
-		return this.clamp(this.tileSet.toTile(v), topNeigh);
+	private int toCell(int v, int count) {
+		return this.clamp(this.tileSet.toTile(v), count);
 	}
 
 	/**
-	 * topNeigh must be at least 1.
+	 * count must be at least 1.
 	 */
-	private static int clamp(int v, int topNeigh) {
-		return Math.min(Math.max(v, 0), topNeigh - 1);
+	private static int clamp(int v, int count) {
+		return Math.min(Math.max(v, 0), count - 1);
 	}
 
 	/**
@@ -290,30 +290,30 @@ public final class TileMap {
 		if (!this.isAreaBlocked(ex, ey, e.width, e.height)) {
 			return false;
 		}
-		int cellLeft = this.toCell(ex, this.rows);
-		int cellTop = this.toCell(ey, this.cols);
-		int cellRight = this.toCell(ex + e.width - 1, this.rows);
-		int cellBot = this.toCell(ey + e.height - 1, this.cols);
+		int cellLeft = this.toCell(ex, this.columns);
+		int cellTop = this.toCell(ey, this.rows);
+		int cellRight = this.toCell(ex + e.width - 1, this.columns);
+		int cellBot = this.toCell(ey + e.height - 1, this.rows);
 		switch (e.getState()) {
 			case 0:
-				cellBot = this.clamp(cellTop + 1, this.cols);
-				cellLeft = this.clamp(cellLeft - 1, this.rows);
-				cellRight = this.clamp(cellRight + 1, this.rows);
+				cellBot = this.clamp(cellTop + 1, this.rows);
+				cellLeft = this.clamp(cellLeft - 1, this.columns);
+				cellRight = this.clamp(cellRight + 1, this.columns);
 				break;
 			case 1:
-				cellLeft = this.clamp(cellRight - 1, this.rows);
-				cellTop = this.clamp(cellTop - 1, this.cols);
-				cellBot = this.clamp(cellBot + 1, this.cols);
+				cellLeft = this.clamp(cellRight - 1, this.columns);
+				cellTop = this.clamp(cellTop - 1, this.rows);
+				cellBot = this.clamp(cellBot + 1, this.rows);
 				break;
 			case 2:
-				cellTop = this.clamp(cellBot - 1, this.cols);
-				cellLeft = this.clamp(cellLeft - 1, this.rows);
-				cellRight = this.clamp(cellRight + 1, this.rows);
+				cellTop = this.clamp(cellBot - 1, this.rows);
+				cellLeft = this.clamp(cellLeft - 1, this.columns);
+				cellRight = this.clamp(cellRight + 1, this.columns);
 				break;
 			case 3:
-				cellRight = this.clamp(cellLeft + 1, this.rows);
-				cellTop = this.clamp(cellTop - 1, this.cols);
-				cellBot = this.clamp(cellBot + 1, this.cols);
+				cellRight = this.clamp(cellLeft + 1, this.columns);
+				cellTop = this.clamp(cellTop - 1, this.rows);
+				cellBot = this.clamp(cellBot + 1, this.rows);
 				break;
 		}
 		for (int y = cellTop; y <= cellBot; ++y) {
@@ -332,14 +332,14 @@ public final class TileMap {
 		if (ex < 0 || ey < 0 || ex + width > this.width || ey + height > this.height) {
 			return true;
 		}
-		int cellLeft = this.toCell(ex, this.rows);
-		int cellTop = this.toCell(ey, this.cols);
+		int cellLeft = this.toCell(ex, this.columns);
+		int cellTop = this.toCell(ey, this.rows);
 		// The -1 keeps an area that ends exactly on a tile boundary out of the next cell.
-		int cellRight = this.toCell(ex + width - 1, this.rows);
-		int cellBot = this.toCell(ey + height - 1, this.cols);
-		for (int y = cellLeft; y <= cellRight; ++y) {
-			for (int x = cellTop; x <= cellBot; ++x) {
-				if (this.cells[y][x] == TILE_TREES || this.cells[y][x] == TILE_GROUND) {
+		int cellRight = this.toCell(ex + width - 1, this.columns);
+		int cellBot = this.toCell(ey + height - 1, this.rows);
+		for (int x = cellLeft; x <= cellRight; ++x) {
+			for (int y = cellTop; y <= cellBot; ++y) {
+				if (this.cells[x][y] == TILE_TREES || this.cells[x][y] == TILE_GROUND) {
 					return true;
 				}
 			}
@@ -394,15 +394,15 @@ public final class TileMap {
 	}
 
 	/**
-	 * Written order: rows, cols, cells with x outer, spawn count and points, player, base,
+	 * Written order: columns, rows, cells with x outer, spawn count and points, player, base,
 	 * waypoint count and points. load must read the same order.
 	 */
 	public final void save(DataOutputStream output) throws IOException {
+		output.writeInt(this.columns);
 		output.writeInt(this.rows);
-		output.writeInt(this.cols);
-		for (int y = 0; y < this.rows; ++y) {
-			for (int x = 0; x < this.cols; ++x) {
-				output.writeByte(this.cells[y][x]);
+		for (int x = 0; x < this.columns; ++x) {
+			for (int y = 0; y < this.rows; ++y) {
+				output.writeByte(this.cells[x][y]);
 			}
 		}
 		output.writeInt(this.spawns.length);
@@ -421,12 +421,12 @@ public final class TileMap {
 	 * The dimensions come from the stream, so a map of any size restores without knowing its type.
 	 */
 	public static TileMap load(DataInputStream input, GameAssets tileSet) throws IOException {
+		int mapColumns = input.readInt();
 		int mapRows = input.readInt();
-		int mapCols = input.readInt();
-		byte[][] map = new byte[mapRows][mapCols];
-		for (int y = 0; y < mapRows; ++y) {
-			for (int x = 0; x < mapCols; ++x) {
-				map[y][x] = input.readByte();
+		byte[][] map = new byte[mapColumns][mapRows];
+		for (int x = 0; x < mapColumns; ++x) {
+			for (int y = 0; y < mapRows; ++y) {
+				map[x][y] = input.readByte();
 			}
 		}
 		Point[] spawns = new Point[input.readInt()];
