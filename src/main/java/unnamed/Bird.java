@@ -231,9 +231,9 @@ public abstract class Bird extends Entity {
 
   protected abstract int getStepCount();
 
-  protected final boolean moveByStep(int stepCount) {
+  protected final boolean moveByStep(int step) {
     moving = true;
-    return super.moveByStep(stepCount);
+    return super.moveByStep(step);
   }
 
   /**

@@ -61,7 +61,7 @@ public final class Feather extends Entity {
    * Ignored while in flight. The extra onTick gives the feather a head start from the bird's
    * centre.
    */
-  public final void launch(int x, int y, int index, int dist, int speed, Bird s) {
+  public final void launch(int x, int y, int heading, int dist, int speed, Bird s) {
     if (active) {
       return;
     }
@@ -69,7 +69,7 @@ public final class Feather extends Entity {
     setPosition(
         x - width / 2,
         y - height / 2);
-    setState(index);
+    setState(heading);
     setActive(true);
     remaining = dist;
     steps = speed;

@@ -14,8 +14,8 @@ final class ScoreListener implements HitListener {
   public final boolean onHit(Cloud caller) {
     if (game.getPlayer().isNotHidden() &&
         game.getPlayer().collidesWith(caller)) {
-      AgeCounter ages = game.getCloudCounter();
-      if (--ages.remaining == 0) {
+      AgeCounter clouds = game.getCloudCounter();
+      if (--clouds.remaining == 0) {
         game.setScore(game.getCloudBonus() * 100);
         game.onCloudsCleared();
       }

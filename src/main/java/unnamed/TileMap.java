@@ -145,10 +145,10 @@ public final class TileMap {
 			map[tmx][tmy] = (byte) tile;
 		}
 
-		Point[] array_spawns = new Point[spawns.size()];
-		spawns.copyInto(array_spawns);
-		Point[] array_waypoints = new Point[waypoints.size()];
-		waypoints.copyInto(array_waypoints);
+		Point[] spawnArray = new Point[spawns.size()];
+		spawns.copyInto(spawnArray);
+		Point[] waypointArray = new Point[waypoints.size()];
+		waypoints.copyInto(waypointArray);
 
 		// A map without a player or base marker is rejected.
 		if (playerStart == null) {
@@ -157,8 +157,8 @@ public final class TileMap {
 		if (baseStart == null) {
 			throw new IllegalArgumentException("no base");
 		}
-		return new TileMap(map, array_spawns, playerStart, baseStart,
-				array_waypoints, tileSet);
+		return new TileMap(map, spawnArray, playerStart, baseStart,
+				waypointArray, tileSet);
 	}
 
 	/**
